@@ -1,0 +1,49 @@
+package collections.maps;
+
+import app.util.AppUtils;
+import app.util.Pair;
+
+import runtime.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class MapsKt extends AppUtils {
+    /**
+     * Builds a map from a list of Pair. An empty list gives the shared EmptyMap, one pair gives a
+     * read-only singleton map, and more pairs give a LinkedHashMap that keeps list order.
+     */
+    public static final Map toMap(ArrayList arrayList) {
+        Map emptyMap;
+        int size = arrayList.size();
+        if (size == 0) {
+            emptyMap = EmptyMap.instance;
+        } else if (size != 1) {
+            LinkedHashMap linkedHashMap = new LinkedHashMap(AppUtils.growCapacity(arrayList.size()));
+            putAllPairs(arrayList, linkedHashMap);
+            emptyMap = linkedHashMap;
+        } else {
+            Pair pair = (Pair) arrayList.get(0);
+            Intrinsics.checkNotNullParameter(pair, "pair");
+            emptyMap = Collections.singletonMap(pair.first, pair.second);
+            Intrinsics.checkNotNullExpressionValue(emptyMap, "singletonMap(pair.first, pair.second)");
+        }
+        return emptyMap;
+    }
+
+    public static final void putAllPairs(ArrayList arrayList, LinkedHashMap linkedHashMap) {
+        Iterator it = ((ArrayList<Pair>) arrayList).iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                return;
+            }
+            Pair pair = (Pair) it.next();
+            // If a later pair has an equal first value, it overwrites the earlier value but keeps
+            // the key's original position.
+            linkedHashMap.put(pair.first, pair.second);
+        }
+    }
+}

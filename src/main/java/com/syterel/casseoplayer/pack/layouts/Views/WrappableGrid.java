@@ -1,0 +1,19 @@
+package com.syterel.casseoplayer.pack.layouts.Views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+public class WrappableGrid extends GridView {
+    public WrappableGrid(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override // android.widget.GridView, android.widget.AbsListView, android.view.ViewGroup, android.view.View
+    public final void onMeasure(int i, int i2) {
+        // For wrap_content height, measures with an AT_MOST spec of 2^29-1, so GridView sizes
+        // itself to its rows rather than to the parent's limit.
+        super.onMeasure(i, getLayoutParams().height == -2 ? View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE) : i2);
+    }
+}

@@ -1,0 +1,129 @@
+package com.syterel.casseoplayer.pack.uniques;
+
+import app.util.AppUtils;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+import helpers.ProviderHelpers;
+
+/**
+ * Read-only provider: delete, insert and update change nothing and report 0 or null.
+ */
+public class Provider extends ContentProvider {
+    /**
+     * A Uri that fits no pattern gives NO_MATCH (-1), which getType and query answer with null.
+     */
+    public static final UriMatcher uriMatcher = new UriMatcher(-1);
+
+    static {
+        uriMatcher.addURI("com.syterel.casseoplayer.pack.uniques.provider", "package", 1);
+        uriMatcher.addURI("com.syterel.casseoplayer.pack.uniques.provider", "cassettes", 2);
+        // '#' matches only a numeric segment. query reads it back with getLastPathSegment.
+        uriMatcher.addURI("com.syterel.casseoplayer.pack.uniques.provider", "cassettes/#", 3);
+        uriMatcher.addURI("com.syterel.casseoplayer.pack.uniques.provider", "strings/#", 4);
+        uriMatcher.addURI("com.syterel.casseoplayer.pack.uniques.provider", "images/#", 5);
+    }
+
+    @Override // android.content.ContentProvider
+    public final int delete(Uri uri, String str, String[] strArr) {
+        return 0;
+    }
+
+    @Override // android.content.ContentProvider
+    public final String getType(Uri uri) {
+        // These codes must stay in step with the uriMatcher registrations and with the branches in
+        // query.
+        int match = uriMatcher.match(uri);
+        if (match == 1) {
+            return "vnd.android.cursor.dir/vnd.com.syterel.casseoplayer.pack.uniques.provider.package";
+        }
+        if (match == 2) {
+            return "vnd.android.cursor.dir/vnd.com.syterel.casseoplayer.pack.uniques.provider.cassettes";
+        }
+        if (match == 3) {
+            return "vnd.android.cursor.item/vnd.com.syterel.casseoplayer.pack.uniques.provider.cassettes";
+        }
+        if (match == 4) {
+            return "vnd.android.cursor.item/vnd.com.syterel.casseoplayer.pack.uniques.provider.strings";
+        }
+        if (match != 5) {
+            return null;
+        }
+        return "vnd.android.cursor.item/vnd.com.syterel.casseoplayer.pack.uniques.provider.images";
+    }
+
+    @Override // android.content.ContentProvider
+    public final Uri insert(Uri uri, ContentValues contentValues) {
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public final boolean onCreate() {
+        // The instance is discarded. query only uses static members of ProviderHelpers, such as
+        // utils.
+        new ProviderHelpers(new AppUtils());
+        return true;
+    }
+
+    @Override // android.content.ContentProvider
+    public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+        uri.toString();
+        // Any failure is logged and answered with a null cursor instead of being thrown. This
+        // includes an id too large for int and a missing string resource.
+        try {
+            int match = uriMatcher.match(uri);
+            if (match == 1) {
+                return ProviderHelpers.packageCursor(this, ProviderContract.Package.projection);
+            } else if (match == 2) {
+                String[] strArr3 = ProviderContract.Cassettes.projection;
+                AppUtils appUtils2 = ProviderHelpers.utils;
+                Context context = getContext();
+                // getClass only throws if utils is null. createTapeList itself is static.
+                appUtils2.getClass();
+                return ProviderHelpers.cassettesCursor(AppUtils.createTapeList(context), strArr3);
+            } else if (match == 3) {
+                String[] strArr4 = ProviderContract.Cassettes.projection;
+                // "cassettes/5" selects index 5 of the tape list. An index outside 0..size-1 gives
+                // an empty cursor, not an error.
+                int parseInt = Integer.parseInt(uri.getLastPathSegment());
+                AppUtils appUtils3 = ProviderHelpers.utils;
+                Context context2 = getContext();
+                appUtils3.getClass();
+                ArrayList createTapeList = AppUtils.createTapeList(context2);
+                ArrayList arrayList = new ArrayList();
+                if (parseInt >= 0 && parseInt < createTapeList.size()) {
+                    arrayList.add(createTapeList.get(parseInt));
+                }
+                return ProviderHelpers.cassettesCursor(arrayList, strArr4);
+            } else if (match == 4) {
+                String[] strArr5 = ProviderContract.Strings.projection;
+                MatrixCursor matrixCursor = new MatrixCursor(strArr5);
+                // The id segment is used directly as a string resource id. The row holds that id
+                // and the resolved text.
+                int parseInt2 = Integer.parseInt(uri.getLastPathSegment());
+                matrixCursor.addRow(new Object[]{Integer.valueOf(parseInt2), getContext().getResources().getString(parseInt2)});
+                return matrixCursor;
+            } else if (match == 5) {
+                return ProviderHelpers.imageCursor(this, uri, ProviderContract.Images.projection);
+            } else {
+                return null;
+            }
+        } catch (Exception e) {
+            AppUtils.logError("Provider", e);
+            return null;
+        }
+    }
+
+    @Override // android.content.ContentProvider
+    public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+        return 0;
+    }
+}
