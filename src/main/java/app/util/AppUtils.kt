@@ -50,7 +50,7 @@ import model.Cassette
 
 import platform.SuppressionStrategy
 
-import ranges.NumberRange
+import kotlin.ranges.IntRange
 
 import reflect.KClassLike
 import reflectjvm.ClassReference
@@ -1511,7 +1511,7 @@ open class AppUtils : ViewAttachListener {
                 null
             )
             val findViewById =
-                inflate.findViewById<TextView>(R.id.toast_message)
+                inflate.findViewById<TextView>(R.id.toast_message)!!
             findViewById.text = text
             val toast = Toast(context)
             toast.view = inflate
@@ -1613,8 +1613,8 @@ open class AppUtils : ViewAttachListener {
 
             if (property == null) return defaultValue
 
-            if (10 > NumberRange(2, 36).last) {
-                throw IllegalArgumentException("radix 10 was not in valid range ${NumberRange(2, 36)}")
+            if (10 > IntRange(2, 36).last) {
+                throw IllegalArgumentException("radix 10 was not in valid range ${IntRange(2, 36)}")
             }
             val value = parseLongProperty(property)
                 ?: error("System property '$key' has unrecognized value '$property'")

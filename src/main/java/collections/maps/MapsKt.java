@@ -3,7 +3,7 @@ package collections.maps;
 import app.util.AppUtils;
 import app.util.Pair;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;

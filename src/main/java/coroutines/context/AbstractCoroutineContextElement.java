@@ -2,9 +2,9 @@ package coroutines.context;
 
 import androidx.lifecycle.Lambdas;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Element that acts as a context holding only itself, stored under the key given at construction.

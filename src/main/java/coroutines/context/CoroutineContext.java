@@ -1,8 +1,8 @@
 package coroutines.context;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface CoroutineContext {
     <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation);

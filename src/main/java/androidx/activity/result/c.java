@@ -1,0 +1,7 @@
+package androidx.activity.result;
+
+/**
+ * The caller that AppUtils.launchMainApp is handed; BaseShowcaseActivity passes itself.
+ */
+public interface c {
+}

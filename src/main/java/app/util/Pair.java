@@ -1,0 +1,14 @@
+package app.util;
+
+/**
+ * Two values read as the fields first and second, as MapsKt reads them.
+ */
+public final class Pair<A, B> {
+    public final A first;
+    public final B second;
+
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,7 @@
+package showcase;
+
+/**
+ * The showcase screen's configuration, made by BaseShowcaseActivity.createConfig.
+ */
+public class ShowcaseConfig {
+}
