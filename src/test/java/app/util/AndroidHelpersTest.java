@@ -24,11 +24,16 @@ import android.widget.LinearLayout;
 import com.syterel.casseoplayer.pack.uniques.Activities.ShowcaseActivity;
 import com.syterel.casseoplayer.pack.uniques.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import res.ColorCache;
 
 import widget.HintProvider;
 
@@ -41,12 +46,15 @@ public class AndroidHelpersTest {
         Activity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
         int id = android.R.color.primary_text_dark;
         ColorStateList list = AppUtils.getColorStateListCompat(activity, id);
+        // the weak cache keeps an entry only while its key is held
+        List<ColorCache.Key> heldKeys = new ArrayList<>(ColorCache.cache.keySet());
         ColorStateList framework = activity.getResources().getColorStateList(id, activity.getTheme());
         int[][] states = {{}, {-android.R.attr.state_enabled}, {android.R.attr.state_window_focused, android.R.attr.state_pressed}};
         for (int[] state : states) {
             assertEquals(framework.getColorForState(state, 0), list.getColorForState(state, 1));
         }
         assertSame(list, AppUtils.getColorStateListCompat(activity, id));
+        assertTrue(heldKeys.size() > 0);
         activity.getTheme().applyStyle(R.style.DarkTheme, true);
         assertNotSame(list, AppUtils.getColorStateListCompat(activity, id));
 

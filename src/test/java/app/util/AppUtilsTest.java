@@ -80,8 +80,7 @@ public class AppUtilsTest {
         assertEquals(String[].class, grown.getClass());
         assertArrayEquals(new Object[]{"a", "b", "c"}, grown);
         assertArrayEquals(new Object[]{"a"}, AppUtils.toTypedArray(changing(3, "a"), new String[0]));
-        Object[] unchanged = {"x"};
-        assertArrayEquals(new Object[]{null}, AppUtils.toTypedArray(changing(0), unchanged));
+        assertArrayEquals(new Object[]{null}, AppUtils.toTypedArray(changing(0), new Object[]{"x"}));
     }
 
     @Test
