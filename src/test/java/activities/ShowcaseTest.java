@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +65,26 @@ public class ShowcaseTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Native graphics give text its real size, so the names take their real length. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheCassettesInTheSavedTheme() {
         ShowcaseActivity activity = launch();
         ArrayList<Cassette> tapes = AppUtils.createTapeList(activity);
-        ViewGroup grid = activity.findViewById(R.id.grid);
+        GridView grid = activity.findViewById(R.id.grid);
         assertEquals(15, grid.getChildCount());
+        int columns = grid.getNumColumns();
+        assertEquals(3, columns);
         for (int i = 0; i < 15; i++) {
             View item = grid.getChildAt(i);
-            assertEquals(tapes.get(i).name, ((TextView) item.findViewById(R.id.name)).getText().toString());
+            TextView name = item.findViewById(R.id.name);
+            assertEquals(tapes.get(i).name, name.getText().toString());
+            // the name stands whole on one line inside its item, and the item stays above the next row
+            assertEquals(tapes.get(i).name, 1, name.getLineCount());
+            assertTrue(tapes.get(i).name, name.getTop() >= 0 && name.getBottom() <= item.getHeight());
+            if (i + columns < 15) {
+                assertTrue(tapes.get(i).name, item.getBottom() <= grid.getChildAt(i - i % columns + columns).getTop());
+            }
             ImageView preview = item.findViewById(R.id.preview);
             assertEquals(tapes.get(i).imagePreview, shadowOf(preview.getDrawable()).getCreatedFromResId());
         }
