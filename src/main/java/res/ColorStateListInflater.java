@@ -10,8 +10,6 @@ import android.util.Xml;
 
 import app.util.AppUtils;
 
-import com.syterel.casseoplayer.pack.uniques.R;
-
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -52,8 +50,8 @@ public final class ColorStateListInflater {
             int states = 0;
             for (int i = 0; i < count; i++) {
                 int attr = attrs.getAttributeNameResource(i);
-                if (attr != android.R.attr.color && attr != android.R.attr.alpha && attr != android.R.attr.lStar
-                        && attr != R.attr.alpha && attr != R.attr.lStar) {
+                // every attribute but the ones read above is a state; COLOR_ATTRS is in ascending order
+                if (AppUtils.binarySearchInts(AppUtils.COLOR_ATTRS.length, attr, AppUtils.COLOR_ATTRS) < 0) {
                     stateSpec[states++] = attrs.getAttributeBooleanValue(i, false) ? attr : -attr;
                 }
             }
