@@ -52,8 +52,8 @@ import platform.SuppressionStrategy
 
 import kotlin.ranges.IntRange
 
-import reflect.KClassLike
-import reflectjvm.ClassReference
+import kotlin.jvm.internal.ClassReference
+import kotlin.reflect.KClass
 
 import res.ColorCache
 import res.ColorStateListInflater
@@ -1311,8 +1311,8 @@ open class AppUtils : ViewAttachListener {
          * ClassCastException if the reference is not a ClassReference.
          */
         @JvmStatic
-        fun toWrapperClass(classReference: KClassLike): Class<*> {
-            var cls: Class<*> = (classReference as ClassReference).jClass()
+        fun toWrapperClass(classReference: KClass<*>): Class<*> {
+            var cls: Class<*> = (classReference as ClassReference).jClass
             if (!cls.isPrimitive) return cls
             when (cls.name) {
 

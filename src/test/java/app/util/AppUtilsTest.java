@@ -21,9 +21,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import org.junit.Test;
+import kotlin.jvm.internal.ClassReference;
 
-import reflectjvm.ClassReference;
+import org.junit.Test;
 
 public class AppUtilsTest {
     /** Reports one size and yields other elements, as a collection changed while it is copied. */
