@@ -9,8 +9,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.c;
-
 import app.util.AppUtils;
 
 import com.syterel.casseoplayer.pack.uniques.R;
@@ -30,7 +28,7 @@ import version.VersionUtils;
  * Shows the pack's cassettes in a grid; a tap opens one in the player app, or its store page
  * where it is not installed.
  */
-public abstract class BaseShowcaseActivity extends Activity implements c {
+public abstract class BaseShowcaseActivity extends Activity {
     protected ShowcaseConfig config;
     protected AppUtils utils;
 

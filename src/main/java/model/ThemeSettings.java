@@ -19,6 +19,13 @@ public final class ThemeSettings {
         return getInt("theme", defaultValue);
     }
 
+    /**
+     * The saved toast position: 0 top, 1 centre, 2 bottom.
+     */
+    public static int getToastPosition(int defaultValue) {
+        return getInt("toast_position", defaultValue);
+    }
+
     public static int getInt(String key, int defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue);
     }

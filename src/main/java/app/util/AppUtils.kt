@@ -1,5 +1,6 @@
 package app.util
 
+import android.app.Activity
 import android.app.AppOpsManager
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -24,9 +25,6 @@ import android.view.inputmethod.InputConnection
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.fragment.app.e0_2
-import androidx.lifecycle.j_2
-
 import check.AppCheck
 
 import com.syterel.casseoplayer.pack.uniques.R
@@ -47,6 +45,7 @@ import coroutines.internal.SystemProps
 import coroutines.symbols.TaskState
 
 import model.Cassette
+import model.ThemeSettings
 
 import platform.SuppressionStrategy
 
@@ -935,7 +934,7 @@ open class AppUtils : ViewAttachListener {
          * written here.
          */
         @JvmStatic
-        fun appendObjectIdentity(obj: j_2?, stringBuilder: StringBuilder) {
+        fun appendObjectIdentity(obj: Any?, stringBuilder: StringBuilder) {
             val text: String
             if (obj == null) {
                 text = "null"
@@ -1390,7 +1389,7 @@ open class AppUtils : ViewAttachListener {
         @JvmStatic
         fun launchMainApp(
             context: Context,
-            packageFull: androidx.activity.result.c,
+            caller: Activity,
             packageId: Int,
             itemId: Int
         ) {
@@ -1486,7 +1485,7 @@ open class AppUtils : ViewAttachListener {
         @JvmStatic
         fun showThemedToastAuto(context: Context, text: String) {
             try {
-                when (e0_2.d(2)) {
+                when (ThemeSettings.getToastPosition(2)) {
                     0 -> {
                         showThemedToast(context, text, 48)
                     }

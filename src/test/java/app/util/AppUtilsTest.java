@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
-import androidx.lifecycle.j_2;
-
 import collections.maps.EmptyMap;
 import collections.maps.MapsKt;
 
@@ -138,12 +136,12 @@ public class AppUtilsTest {
         StringBuilder text = new StringBuilder();
         AppUtils.appendObjectIdentity(null, text);
         assertEquals("null", text.toString());
-        j_2 named = new j_2();
-        j_2 anonymous = new j_2() {
+        Object named = new Object();
+        Object anonymous = new Object() {
         };
         text.setLength(0);
         AppUtils.appendObjectIdentity(named, text);
-        assertEquals("j_2{" + Integer.toHexString(System.identityHashCode(named)), text.toString());
+        assertEquals("Object{" + Integer.toHexString(System.identityHashCode(named)), text.toString());
         text.setLength(0);
         AppUtils.appendObjectIdentity(anonymous, text);
         assertEquals(anonymous.getClass().getName().substring(9) + "{" + Integer.toHexString(System.identityHashCode(anonymous)), text.toString());
