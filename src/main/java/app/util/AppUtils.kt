@@ -17,6 +17,7 @@ import android.os.Build
 import android.util.Log
 import android.util.SparseArray
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewParent
@@ -88,15 +89,17 @@ open class AppUtils : ViewAttachListener {
         var opened: Boolean
         try {
             val uri = Uri.parse("market://details?id=com.syterel.compactcassetteplayer")
-            val intent = Intent("android.intent.action.VIEW", uri)
-            intent.addFlags(1208483840)
+            val intent = Intent(Intent.ACTION_VIEW, uri)
+            intent.addFlags(
+                Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+            )
             try {
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 // no store app installed, fall back to the browser
                 context.startActivity(
                     Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=com.syterel.compactcassetteplayer")
                     )
                 )
@@ -973,7 +976,7 @@ open class AppUtils : ViewAttachListener {
         /**
          * Returns 0 when granted, -1 when the permission itself is denied or no package can be
          * found for the uid, and -2 when the permission is granted but its app-op mode is not
-         * allowed (0). Below API 23 there is no app-op check, so a granted permission returns 0.
+         * MODE_ALLOWED. Below API 23 there is no app-op check, so a granted permission returns 0.
          */
         @JvmStatic
         fun checkAppPermission(context: Context, permission: String): Int {
@@ -982,10 +985,10 @@ open class AppUtils : ViewAttachListener {
             var packageName: String? = context.packageName
             val permissionResult: Int = context.checkPermission(permission, pid, uid)
             var result: Int = -1
-            if (permissionResult != -1) {
+            if (permissionResult != PackageManager.PERMISSION_DENIED) {
                 val sdk: Int = Build.VERSION.SDK_INT
                 // A permission without an associated app-op is decided by checkPermission alone.
-                val op: String? = if (sdk >= 23) AppOpsCompat.permissionToOp(permission) else null
+                val op: String? = if (sdk >= Build.VERSION_CODES.M) AppOpsCompat.permissionToOp(permission) else null
                 if (op != null) {
                     if (packageName == null) {
                         val packagesForUid = context.packageManager.getPackagesForUid(uid)
@@ -998,34 +1001,34 @@ open class AppUtils : ViewAttachListener {
                     }
                     val myUid: Int = android.os.Process.myUid()
                     val ownPackageName: String? = context.packageName
-                    var mode: Int = 1
+                    var mode: Int = AppOpsManager.MODE_IGNORED
                     if (myUid == uid && StringUtils.equal(ownPackageName, packageName)) {
-                        if (sdk >= 29) {
+                        if (sdk >= Build.VERSION_CODES.Q) {
                             val appOps: AppOpsManager = AppOpsApi29.getAppOpsManager(context)
                             // On API 29+ the op is noted first against the calling uid. Only if
                             // that is allowed is it noted against this process's own uid and op
                             // package name. Both must allow it.
                             mode = AppOpsApi29.noteOp(appOps, op, Binder.getCallingUid(), packageName)
-                            if (mode == 0) {
+                            if (mode == AppOpsManager.MODE_ALLOWED) {
                                 mode = AppOpsApi29.noteOp(appOps, op, uid, AppOpsApi29.getOpPackageName(context))
                             }
-                        } else if (sdk >= 23) {
+                        } else if (sdk >= Build.VERSION_CODES.M) {
                             mode = AppOpsCompat.checkOp(
                                 AppOpsCompat.getSystemService(context, AppOpsManager::class.java),
                                 op,
                                 packageName
                             )
                         }
-                    } else if (sdk >= 23) {
+                    } else if (sdk >= Build.VERSION_CODES.M) {
                         mode = AppOpsCompat.checkOp(
                             AppOpsCompat.getSystemService(context, AppOpsManager::class.java),
                             op,
                             packageName
                         )
                     }
-                    // Mode 0 means allowed; any other mode, including the default 1 when no branch
+                    // Any mode but MODE_ALLOWED, including the default MODE_IGNORED when no branch
                     // ran, counts as denied by app-op.
-                    if (mode != 0) {
+                    if (mode != AppOpsManager.MODE_ALLOWED) {
                         return -2
                     }
                 }
@@ -1285,7 +1288,7 @@ open class AppUtils : ViewAttachListener {
                 if (inflated != null) {
                     ColorCache.addToCache(key, id, inflated, theme)
                     csl = inflated
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     csl = ColorCache.FrameworkLoader.load(resources, id, theme)
                 } else {
                     csl = resources.getColorStateList(id)
@@ -1479,23 +1482,23 @@ open class AppUtils : ViewAttachListener {
         }
 
         /**
-         * Shows the toast at the top (48), vertical center (16) or bottom (80) depending on the
-         * returned value; any other value shows nothing. Exceptions are logged and swallowed.
+         * Shows the toast at the top, vertical center or bottom depending on the returned value;
+         * any other value shows nothing. Exceptions are logged and swallowed.
          */
         @JvmStatic
         fun showThemedToastAuto(context: Context, text: String) {
             try {
                 when (ThemeSettings.getToastPosition(2)) {
                     0 -> {
-                        showThemedToast(context, text, 48)
+                        showThemedToast(context, text, Gravity.TOP)
                     }
 
                     1 -> {
-                        showThemedToast(context, text, 16)
+                        showThemedToast(context, text, Gravity.CENTER_VERTICAL)
                     }
 
                     2 -> {
-                        showThemedToast(context, text, 80)
+                        showThemedToast(context, text, Gravity.BOTTOM)
                     }
                 }
             } catch (e: Exception) {
@@ -1514,11 +1517,10 @@ open class AppUtils : ViewAttachListener {
             findViewById.text = text
             val toast = Toast(context)
             toast.view = inflate
-            // or 1 adds horizontal centering to whatever vertical gravity was passed in.
-            toast.setGravity(gravity or 1, 0, 0)
+            // Horizontal centering is added to whatever vertical gravity was passed in.
+            toast.setGravity(gravity or Gravity.CENTER_HORIZONTAL, 0, 0)
             toast.setMargin(0.0f, 0.04f)
-            // 1 is Toast.LENGTH_LONG.
-            toast.duration = 1
+            toast.duration = Toast.LENGTH_LONG
             toast.show()
         }
 

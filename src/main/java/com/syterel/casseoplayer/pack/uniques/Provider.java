@@ -19,9 +19,9 @@ import helpers.ProviderHelpers;
  */
 public class Provider extends ContentProvider {
     /**
-     * A Uri that fits no pattern gives NO_MATCH (-1), which getType and query answer with null.
+     * A Uri that fits no pattern gives NO_MATCH, which getType and query answer with null.
      */
-    public static final UriMatcher uriMatcher = new UriMatcher(-1);
+    public static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         uriMatcher.addURI("com.syterel.casseoplayer.pack.uniques.provider", "package", 1);

@@ -3,6 +3,7 @@ package com.syterel.casseoplayer.pack.layouts.Views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 public class WrappableGrid extends GridView {
@@ -14,6 +15,6 @@ public class WrappableGrid extends GridView {
     public final void onMeasure(int i, int i2) {
         // For wrap_content height, measures with an AT_MOST spec of 2^29-1, so GridView sizes
         // itself to its rows rather than to the parent's limit.
-        super.onMeasure(i, getLayoutParams().height == -2 ? View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE) : i2);
+        super.onMeasure(i, getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST) : i2);
     }
 }
