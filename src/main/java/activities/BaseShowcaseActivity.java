@@ -42,7 +42,7 @@ public abstract class BaseShowcaseActivity extends Activity {
 
     public abstract ArrayList<Cassette> getCassettes();
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         // The settings are read through the application context, so it is handed over first.
         ThemeSettings.context = getApplicationContext();

@@ -17,24 +17,24 @@ public abstract class AbstractCoroutineContextElement implements CoroutineContex
         this.key = key;
     }
 
-    @Override // coroutines.context.CoroutineContext
+    @Override
     public <R> R fold(R r, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         // A single element folds once: the operation gets the accumulator and this element.
         return operation.invoke(r, this);
     }
 
-    @Override // coroutines.context.CoroutineContext.Element, coroutines.context.CoroutineContext
+    @Override
     public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
         return (E) CoroutineContext.Element.ElementOps.getElementByKey(this, key);
     }
 
-    @Override // coroutines.context.CoroutineContext.Element
+    @Override
     public CoroutineContext.Key<?> getKey() {
         return this.key;
     }
 
-    @Override // coroutines.context.CoroutineContext.Element, coroutines.context.CoroutineContext
+    @Override
     public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
         return CoroutineContext.Element.ElementOps.removeKey(this, key);
     }

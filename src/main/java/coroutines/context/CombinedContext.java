@@ -18,21 +18,21 @@ public final class CombinedContext implements CoroutineContext {
         this.element = element;
     }
 
-    @Override // coroutines.context.CoroutineContext
+    @Override
     public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         // Left first, so elements fold in the order they were added.
         return operation.invoke(this.left.fold(initial, operation), this.element);
     }
 
-    @Override // coroutines.context.CoroutineContext
+    @Override
     public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         E found = this.element.get(key);
         return found != null ? found : this.left.get(key);
     }
 
-    @Override // coroutines.context.CoroutineContext
+    @Override
     public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         if (this.element.get(key) != null) {

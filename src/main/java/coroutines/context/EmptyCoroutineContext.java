@@ -12,14 +12,14 @@ import java.io.Serializable;
 public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
     public static final EmptyCoroutineContext instance = new EmptyCoroutineContext();
 
-    @Override // coroutines.context.CoroutineContext
+    @Override
     public final <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         // There are no elements, so the operation is never called and the initial value comes back
         // as is.
         return initial;
     }
 
-    @Override // coroutines.context.CoroutineContext
+    @Override
     public final <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // Always null, whatever the key.
@@ -31,7 +31,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
         return 0;
     }
 
-    @Override // coroutines.context.CoroutineContext
+    @Override
     public final CoroutineContext minusKey(CoroutineContext.Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return this;

@@ -13,7 +13,7 @@ public class VerticalTextView extends BaseTextView {
         super(context, attributeSet);
     }
 
-    @Override // android.widget.TextView, android.view.View
+    @Override
     public final void onDraw(Canvas canvas) {
         int defaultColor = getTextColors().getDefaultColor();
         int paddingBottom = getPaddingBottom();
@@ -33,7 +33,7 @@ public class VerticalTextView extends BaseTextView {
         canvas.drawTextOnPath(getText().toString(), path, 0.0f, 0.0f, paint);
     }
 
-    @Override // android.widget.TextView, android.view.View
+    @Override
     public final void onMeasure(int i, int i2) {
         // The width and height specs are swapped so the text is measured as if horizontal. The
         // result is then swapped back to stand upright.

@@ -32,12 +32,12 @@ public class Provider extends ContentProvider {
         uriMatcher.addURI("com.syterel.casseoplayer.pack.uniques.provider", "images/#", 5);
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final int delete(Uri uri, String str, String[] strArr) {
         return 0;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final String getType(Uri uri) {
         // These codes must stay in step with the uriMatcher registrations and with the branches in
         // query.
@@ -60,12 +60,12 @@ public class Provider extends ContentProvider {
         return "vnd.android.cursor.item/vnd.com.syterel.casseoplayer.pack.uniques.provider.images";
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final Uri insert(Uri uri, ContentValues contentValues) {
         return null;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final boolean onCreate() {
         // The instance is discarded. query only uses static members of ProviderHelpers, such as
         // utils.
@@ -73,7 +73,7 @@ public class Provider extends ContentProvider {
         return true;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
         uri.toString();
         // Any failure is logged and answered with a null cursor instead of being thrown. This
@@ -122,7 +122,7 @@ public class Provider extends ContentProvider {
         }
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
         return 0;
     }

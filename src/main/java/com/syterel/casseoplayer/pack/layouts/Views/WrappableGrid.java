@@ -11,7 +11,7 @@ public class WrappableGrid extends GridView {
         super(context, attributeSet);
     }
 
-    @Override // android.widget.GridView, android.widget.AbsListView, android.view.ViewGroup, android.view.View
+    @Override
     public final void onMeasure(int i, int i2) {
         // For wrap_content height, measures with an AT_MOST spec of 2^29-1, so GridView sizes
         // itself to its rows rather than to the parent's limit.

@@ -16,32 +16,32 @@ import model.ThemeSettings;
 import showcase.ShowcaseConfig;
 
 public class ShowcaseActivity extends BaseShowcaseActivity {
-    @Override // activities.BaseShowcaseActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 
-    @Override // activities.BaseShowcaseActivity
+    @Override
     public final ShowcaseConfig createConfig() {
         return new ShowcaseConfig();
     }
 
-    @Override // activities.BaseShowcaseActivity
+    @Override
     public final void setUp() {
     }
 
-    @Override // activities.BaseShowcaseActivity
+    @Override
     public final int getThemeResId() {
         // A theme setting of 1 selects the dark theme. Any other value gives the light theme.
         return ThemeSettings.getTheme(2) == 1 ? R.style.DarkTheme : R.style.LightTheme;
     }
 
-    @Override // activities.BaseShowcaseActivity
+    @Override
     public final AppUtils createUtils() {
         return new AppUtils();
     }
 
-    @Override // activities.BaseShowcaseActivity
+    @Override
     public final ArrayList<Cassette> getCassettes() {
         // Uses the same AppUtils.createTapeList call that Provider's cassettes query serves.
         return AppUtils.createTapeList(this);
