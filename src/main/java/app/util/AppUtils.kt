@@ -50,8 +50,6 @@ import model.ThemeSettings
 
 import platform.SuppressionStrategy
 
-import kotlin.ranges.IntRange
-
 import kotlin.jvm.internal.ClassReference
 import kotlin.reflect.KClass
 
@@ -1398,31 +1396,31 @@ open class AppUtils : ViewAttachListener {
         ) {
             try {
                 val pkg = "com.syterel.compactcassetteplayer"
-                val viewPackage =
+                val viewIntent =
                     context.packageManager.getLaunchIntentForPackage(pkg)
-                if (viewPackage != null) {
-                    viewPackage.action = "com.syterel.casseoplayer.pack.ACTION_VIEW"
-                    viewPackage.addCategory(Intent.CATEGORY_DEFAULT)
-                    viewPackage.putExtra(
+                if (viewIntent != null) {
+                    viewIntent.action = "com.syterel.casseoplayer.pack.ACTION_VIEW"
+                    viewIntent.addCategory(Intent.CATEGORY_DEFAULT)
+                    viewIntent.putExtra(
                         "com.syterel.casseoplayer.pack.EXTRA_PACKAGE_ID",
                         packageId
                     )
-                    viewPackage.putExtra("com.syterel.casseoplayer.pack.EXTRA_ITEM_ID", itemId)
+                    viewIntent.putExtra("com.syterel.casseoplayer.pack.EXTRA_ITEM_ID", itemId)
                 }
-                if (viewPackage != null) context.startActivity(viewPackage)
+                if (viewIntent != null) context.startActivity(viewIntent)
             } catch (e: ActivityNotFoundException) {
                 val pkg = "com.syterel.compactcassetteplayer"
-                val launchPackage = context.packageManager.getLaunchIntentForPackage(pkg)
-                if (launchPackage != null) {
-                    launchPackage.action = Intent.ACTION_MAIN
-                    launchPackage.addCategory(Intent.CATEGORY_LAUNCHER)
-                    launchPackage.putExtra(
+                val launchIntent = context.packageManager.getLaunchIntentForPackage(pkg)
+                if (launchIntent != null) {
+                    launchIntent.action = Intent.ACTION_MAIN
+                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+                    launchIntent.putExtra(
                         "com.syterel.casseoplayer.pack.EXTRA_PACKAGE_ID",
                         packageId
                     )
-                    launchPackage.putExtra("com.syterel.casseoplayer.pack.EXTRA_ITEM_ID", itemId)
+                    launchIntent.putExtra("com.syterel.casseoplayer.pack.EXTRA_ITEM_ID", itemId)
                 }
-                if (launchPackage != null) context.startActivity(launchPackage)
+                if (launchIntent != null) context.startActivity(launchIntent)
             }
         }
 
@@ -1508,15 +1506,15 @@ open class AppUtils : ViewAttachListener {
 
         @JvmStatic
         fun showThemedToast(context: Context, text: String, gravity: Int) {
-            val inflate = LayoutInflater.from(context).inflate(
+            val view = LayoutInflater.from(context).inflate(
                 R.layout.view_themed_toast,
                 null
             )
-            val findViewById =
-                inflate.findViewById<TextView>(R.id.toast_message)!!
-            findViewById.text = text
+            val message =
+                view.findViewById<TextView>(R.id.toast_message)!!
+            message.text = text
             val toast = Toast(context)
-            toast.view = inflate
+            toast.view = view
             // Horizontal centering is added to whatever vertical gravity was passed in.
             toast.setGravity(gravity or Gravity.CENTER_HORIZONTAL, 0, 0)
             toast.setMargin(0.0f, 0.04f)
@@ -1614,9 +1612,6 @@ open class AppUtils : ViewAttachListener {
 
             if (property == null) return defaultValue
 
-            if (10 > IntRange(2, 36).last) {
-                throw IllegalArgumentException("radix 10 was not in valid range ${IntRange(2, 36)}")
-            }
             val value = parseLongProperty(property)
                 ?: error("System property '$key' has unrecognized value '$property'")
 

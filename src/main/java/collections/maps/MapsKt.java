@@ -17,25 +17,25 @@ public class MapsKt extends AppUtils {
      * read-only singleton map, and more pairs give a LinkedHashMap that keeps list order.
      */
     public static final Map toMap(ArrayList arrayList) {
-        Map emptyMap;
+        Map map;
         int size = arrayList.size();
         if (size == 0) {
-            emptyMap = EmptyMap.instance;
+            map = EmptyMap.instance;
         } else if (size != 1) {
             LinkedHashMap linkedHashMap = new LinkedHashMap(AppUtils.growCapacity(arrayList.size()));
             putAllPairs(arrayList, linkedHashMap);
-            emptyMap = linkedHashMap;
+            map = linkedHashMap;
         } else {
             Pair pair = (Pair) arrayList.get(0);
             Intrinsics.checkNotNullParameter(pair, "pair");
-            emptyMap = Collections.singletonMap(pair.first, pair.second);
-            Intrinsics.checkNotNullExpressionValue(emptyMap, "singletonMap(pair.first, pair.second)");
+            map = Collections.singletonMap(pair.first, pair.second);
+            Intrinsics.checkNotNullExpressionValue(map, "singletonMap(pair.first, pair.second)");
         }
-        return emptyMap;
+        return map;
     }
 
     public static final void putAllPairs(ArrayList arrayList, LinkedHashMap linkedHashMap) {
-        Iterator it = ((ArrayList<Pair>) arrayList).iterator();
+        Iterator it = arrayList.iterator();
         while (true) {
             if (!it.hasNext()) {
                 return;

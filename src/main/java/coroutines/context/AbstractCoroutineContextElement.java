@@ -18,10 +18,10 @@ public abstract class AbstractCoroutineContextElement implements CoroutineContex
     }
 
     @Override
-    public <R> R fold(R r, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         // A single element folds once: the operation gets the accumulator and this element.
-        return operation.invoke(r, this);
+        return operation.invoke(initial, this);
     }
 
     @Override
@@ -44,7 +44,7 @@ public abstract class AbstractCoroutineContextElement implements CoroutineContex
         // Adding the empty context returns this element unchanged. Otherwise the other context is
         // folded onto this one with Lambdas.combineContexts.
         if (context != EmptyCoroutineContext.instance) {
-            return (CoroutineContext) context.fold(this, Lambdas.combineContexts);
+            return context.fold(this, Lambdas.combineContexts);
         }
         return this;
     }

@@ -19,6 +19,6 @@ public abstract class AbstractCoroutineContextKey<B extends CoroutineContext.Ele
     public final E tryCast(CoroutineContext.Element element) {
         Intrinsics.checkNotNullParameter(element, "element");
         // Returns whatever the safeCast function given at construction yields.
-        return (E) this.factory.invoke(element);
+        return this.factory.invoke(element);
     }
 }

@@ -4,7 +4,6 @@ import app.util.AppUtils;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -13,6 +12,8 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 import helpers.ProviderHelpers;
+
+import model.Cassette;
 
 /**
  * Read-only provider: delete, insert and update change nothing and report 0 or null.
@@ -33,7 +34,7 @@ public class Provider extends ContentProvider {
     }
 
     @Override
-    public final int delete(Uri uri, String str, String[] strArr) {
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -74,7 +75,7 @@ public class Provider extends ContentProvider {
     }
 
     @Override
-    public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         uri.toString();
         // Any failure is logged and answered with a null cursor instead of being thrown. This
         // includes an id too large for int and a missing string resource.
@@ -83,34 +84,27 @@ public class Provider extends ContentProvider {
             if (match == 1) {
                 return ProviderHelpers.packageCursor(this, ProviderContract.Package.projection);
             } else if (match == 2) {
-                String[] strArr3 = ProviderContract.Cassettes.projection;
-                AppUtils appUtils2 = ProviderHelpers.utils;
-                Context context = getContext();
                 // getClass only throws if utils is null. createTapeList itself is static.
-                appUtils2.getClass();
-                return ProviderHelpers.cassettesCursor(AppUtils.createTapeList(context), strArr3);
+                ProviderHelpers.utils.getClass();
+                return ProviderHelpers.cassettesCursor(AppUtils.createTapeList(getContext()), ProviderContract.Cassettes.projection);
             } else if (match == 3) {
-                String[] strArr4 = ProviderContract.Cassettes.projection;
                 // "cassettes/5" selects index 5 of the tape list. An index outside 0..size-1 gives
                 // an empty cursor, not an error.
-                int parseInt = Integer.parseInt(uri.getLastPathSegment());
-                AppUtils appUtils3 = ProviderHelpers.utils;
-                Context context2 = getContext();
-                appUtils3.getClass();
-                ArrayList createTapeList = AppUtils.createTapeList(context2);
-                ArrayList arrayList = new ArrayList();
-                if (parseInt >= 0 && parseInt < createTapeList.size()) {
-                    arrayList.add(createTapeList.get(parseInt));
+                int index = Integer.parseInt(uri.getLastPathSegment());
+                ProviderHelpers.utils.getClass();
+                ArrayList<Cassette> tapes = AppUtils.createTapeList(getContext());
+                ArrayList<Cassette> selected = new ArrayList<>();
+                if (index >= 0 && index < tapes.size()) {
+                    selected.add(tapes.get(index));
                 }
-                return ProviderHelpers.cassettesCursor(arrayList, strArr4);
+                return ProviderHelpers.cassettesCursor(selected, ProviderContract.Cassettes.projection);
             } else if (match == 4) {
-                String[] strArr5 = ProviderContract.Strings.projection;
-                MatrixCursor matrixCursor = new MatrixCursor(strArr5);
+                MatrixCursor cursor = new MatrixCursor(ProviderContract.Strings.projection);
                 // The id segment is used directly as a string resource id. The row holds that id
                 // and the resolved text.
-                int parseInt2 = Integer.parseInt(uri.getLastPathSegment());
-                matrixCursor.addRow(new Object[]{Integer.valueOf(parseInt2), getContext().getResources().getString(parseInt2)});
-                return matrixCursor;
+                int stringId = Integer.parseInt(uri.getLastPathSegment());
+                cursor.addRow(new Object[]{stringId, getContext().getResources().getString(stringId)});
+                return cursor;
             } else if (match == 5) {
                 return ProviderHelpers.imageCursor(this, uri, ProviderContract.Images.projection);
             } else {
@@ -123,7 +117,7 @@ public class Provider extends ContentProvider {
     }
 
     @Override
-    public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }

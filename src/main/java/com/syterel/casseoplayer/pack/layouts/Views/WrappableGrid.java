@@ -12,9 +12,9 @@ public class WrappableGrid extends GridView {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // For wrap_content height, measures with an AT_MOST spec of 2^29-1, so GridView sizes
         // itself to its rows rather than to the parent's limit.
-        super.onMeasure(i, getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST) : i2);
+        super.onMeasure(widthMeasureSpec, getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST) : heightMeasureSpec);
     }
 }
